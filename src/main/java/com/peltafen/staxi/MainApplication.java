@@ -2,12 +2,24 @@ package com.peltafen.staxi;
 
 import android.app.Application;
 
+import com.peltafen.staxi.react.NativeAppPackage;
 import com.peltafen.staxi.utils.LogFile;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 
+import java.util.Collections;
+import java.util.List;
+
 public class MainApplication extends Application implements ReactApplication, IApplication {
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Collections.<ReactPackage>singletonList(new NativeAppPackage());
+        }
+    };
 
     public boolean isDebug() {
         // Debug means any flavor other than "full"; with the current flavor this returns false.
@@ -43,7 +55,6 @@ public class MainApplication extends Application implements ReactApplication, IA
 
     @Override
     public ReactNativeHost getReactNativeHost() {
-        // No React host is supplied from here, so callers of this method get null.
-        return null;
+        return mReactNativeHost;
     }
 }

@@ -1,0 +1,7 @@
+package com.peltafen.staxi;
+
+public interface IApplication {
+    int getVersionCode();
+
+    String getVersionName();
+}
