@@ -22,6 +22,7 @@ public class AppTest extends AppTestBase {
 
     @Test
     public void moduleIsAttachedToMainActivityWhileItLives() {
+        assertSame(activity, reactContext.getCurrentActivity());
         assertEquals(true, call(module::attachModuleToActivity).value);
         controller.pause().stop().destroy();
         assertTrue(call(module::attachModuleToActivity).error instanceof NullPointerException);

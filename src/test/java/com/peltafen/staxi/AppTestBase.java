@@ -2,6 +2,7 @@ package com.peltafen.staxi;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.peltafen.staxi.react.NativeAppModule;
 
 import org.junit.Before;
@@ -17,14 +18,16 @@ import java.util.function.Consumer;
 public abstract class AppTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    protected ReactApplicationContext reactContext;
     protected NativeAppModule module;
 
     @Before
     public void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        module = ((ReactApplication) activity.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeAppModule.class);
+        reactContext = ((ReactApplication) activity.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        module = reactContext.getNativeModule(NativeAppModule.class);
     }
 
     protected static Result call(Consumer<Result> method) {
