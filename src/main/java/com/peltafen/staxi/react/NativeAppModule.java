@@ -265,10 +265,13 @@ public class NativeAppModule extends RNBaseJavaModule {
         // Each call replaces the stored handler, so removeCallbacksAndMessages cancels only the
         // latest delay; earlier promises may still resolve, or never resolve once their handler is
         // dropped.
-        this.handler = new Handler();
-        this.handler.postDelayed(new Runnable() {
+        Handler delayHandler = new Handler();
+        this.handler = delayHandler;
+        delayHandler.postDelayed(new Runnable() {
             public void run() {
-                NativeAppModule.this.handler = null;
+                if (NativeAppModule.this.handler == delayHandler) {
+                    NativeAppModule.this.handler = null;
+                }
                 promise.resolve(true);
             }
         }, delayTimer);
