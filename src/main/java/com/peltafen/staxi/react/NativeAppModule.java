@@ -169,11 +169,11 @@ public class NativeAppModule extends RNBaseJavaModule {
             }
         };
         PermissionsManager permissionsChecker = new PermissionsManager(getCurrentActivity(), callback);
-        final Activity mActivity = getCurrentActivity();
+        final Activity activity = getCurrentActivity();
         // The activity must hold the manager so it can forward onRequestPermissionsResult; without
         // this, finish would never be called.
-        if (mActivity instanceof PermissionListener) {
-            ((PermissionListener) mActivity).attach(permissionsChecker);
+        if (activity instanceof PermissionListener) {
+            ((PermissionListener) activity).attach(permissionsChecker);
         }
         if (permissionsChecker.checkPermission()) {
             LogFile.setPermission(true);
@@ -186,15 +186,15 @@ public class NativeAppModule extends RNBaseJavaModule {
     }
 
     @ReactMethod
-    public void setLocale(int laguage) {
-        final Activity mActivity = getCurrentActivity();
-        if (mActivity == null) return;
+    public void setLocale(int language) {
+        final Activity activity = getCurrentActivity();
+        if (activity == null) return;
         // 1 selects English; any other value selects Vietnamese.
-        String lang = laguage == 1 ? "en" : "vi";
+        String lang = language == 1 ? "en" : "vi";
 
-        Resources res = mActivity.getResources();
+        Resources res = activity.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         // Below JELLY_BEAN_MR1 the locale is not changed, but the configuration is still pushed
         // back unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -224,10 +224,10 @@ public class NativeAppModule extends RNBaseJavaModule {
                             // A failed or empty result resolves to null rather than rejecting, so
                             // JavaScript must handle a null token.
                             if (task.isSuccessful() && task.getResult() != null) {
-                                String mToken = task.getResult().getToken();
-                                LogFile.e("tokenKeyFirebase = " + mToken);
-                                Session.get().setTokenKeyFireBase(mToken);
-                                promise.resolve(mToken);
+                                String token = task.getResult().getToken();
+                                LogFile.e("tokenKeyFirebase = " + token);
+                                Session.get().setTokenKeyFireBase(token);
+                                promise.resolve(token);
                                 return;
                             }
                             promise.resolve(null);
