@@ -31,7 +31,7 @@ public class MainApplication extends Application implements ReactApplication, IA
         super.onCreate();
         // The log file must be set up before anything else in the app writes to LogFile, so this
         // runs ahead of native library loading.
-        LogFile.initialize(MainApplication.this,null,getResources().getString(R.string.LOGFILE_FOLER),this.isDebug());
+        LogFile.initialize(this,null,getResources().getString(R.string.LOGFILE_FOLER),this.isDebug());
         SoLoader.init(this, false);
     }
 
